@@ -43,6 +43,7 @@ public class NativePlugin
     public void setActivity(Activity act) {
         mCurrentActivity = act;
         sApplication = act;
+        CollectReferrer();
     }
     
     public NativePlugin( )
