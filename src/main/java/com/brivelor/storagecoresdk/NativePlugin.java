@@ -30,7 +30,7 @@ public class NativePlugin
     /**
      * Static, so the last activity passed to any instance is shared by all of them.
      */
-    static private Activity sApplication = null;
+    static private Activity sActivity = null;
 
     static private String TAG = "StorageCoreSdk";
     /**
@@ -42,7 +42,7 @@ public class NativePlugin
     
     public void setActivity(Activity act) {
         mCurrentActivity = act;
-        sApplication = act;
+        sActivity = act;
         CollectReferrer();
     }
     
@@ -51,11 +51,11 @@ public class NativePlugin
     }
     
     /**
-     * Needs setActivity to have been called first, because it reads sApplication.
+     * Needs setActivity to have been called first, because it reads sActivity.
      */
     public int getNetworkType()
     {
-        ConnectivityManager manager = (ConnectivityManager) sApplication.getSystemService(
+        ConnectivityManager manager = (ConnectivityManager) sActivity.getSystemService(
         Context.CONNECTIVITY_SERVICE);
         
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -147,7 +147,7 @@ public class NativePlugin
     {
         String deviceModel = android.os.Build.MODEL;
         
-        ActivityManager am = (ActivityManager) sApplication.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) sActivity.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
         
         for(int i = 0; i < runningServices.size(); i++)
@@ -173,7 +173,7 @@ public class NativePlugin
     
     public String GetDeviceID()
     {
-        final SharedPreferences prefs = sApplication.getApplicationContext().getSharedPreferences("storagecoresdk.xml",
+        final SharedPreferences prefs = sActivity.getApplicationContext().getSharedPreferences("storagecoresdk.xml",
             Context.MODE_PRIVATE);
 
         String id = prefs.getString("device_id", null);
