@@ -233,9 +233,9 @@ public class NativePlugin
             referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
-                    // A response code of 0 is the only case in which the referrer is read and
-                    // cached; any other code just logs and closes the connection.
-                    if (responseCode == 0)
+                    // OK is the only response code on which the referrer is read and cached;
+                    // any other code just logs and closes the connection.
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK)
                     {
                         try {
                             referrerDetails = referrerClient.getInstallReferrer();
