@@ -91,7 +91,7 @@ public class NativePlugin
         
         // If the interface lookup gave nothing, fall back to the first non-loopback IPv4 address
         // on any interface.
-        if ( ip == null || ip.isEmpty() || ip.equals( "" ) )
+        if ( ip == null || ip.isEmpty() )
         {
             ip = getIpAddress( "" );
         }
@@ -125,7 +125,7 @@ public class NativePlugin
                             if ( networkInterface.getDisplayName( ).equals( interfaceName )
                             || interfaceName.equals( "" ) )
                             {
-                                return inetAddress.getHostAddress( ).toString( );
+                                return inetAddress.getHostAddress( );
                             }
                         }
                     }
